@@ -1,0 +1,60 @@
+package me.syterel.creativecontrol.sql.removal;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.Queue;
+
+import me.syterel.creativecontrol.sql.Task;
+import me.syterel.creativecontrol.util.handlers.ControlledVehiclesHandler;
+
+import org.bukkit.Location;
+
+/**
+ * Deletes the database rows of vehicles that the vehicles handler has queued as removed.
+ */
+public final class RemoveVehicles extends Task {
+
+    /**
+     * Captured when the task is built. If the plugin later installs a new vehicles handler, this
+     * task still drains the old one.
+     */
+    private final ControlledVehiclesHandler handler = PLUGIN.getControlledVehiclesHandler();
+
+    @Override
+    public void run() {
+        // This call empties the queue, so each location is sent in one batch only.
+        Queue<Location> removedLocations = handler.getAndClearRemovedItems();
+        PreparedStatement statement = null;
+
+        try {
+            statement = MANAGER.getConnection().prepareStatement("DELETE FROM `creativecontrolvehicles`" +
+                    " WHERE x=? AND y=? AND z=? AND world=?");
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+
+        for (Location location : removedLocations) {
+
+            try {
+                // Vehicle locations are floored to block coordinates here, so x 10.7 becomes 10
+                // and x -0.5 becomes -1.
+                statement.setInt(1, location.getBlockX());
+                statement.setInt(2, location.getBlockY());
+                statement.setInt(3, location.getBlockZ());
+                statement.setString(4, location.getWorld().getName());
+                statement.addBatch();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        }
+        try {
+            statement.executeBatch();
+            statement.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+
+        unlockManager();
+    }
+
+}

@@ -1,0 +1,27 @@
+package me.syterel.creativecontrol.util;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Sends chat messages with the configured prefix and with '&' color codes translated.
+ */
+public final class Messenger {
+
+    private final Settings settings;
+
+    public Messenger(Settings settings) {
+        this.settings = settings;
+    }
+
+    public void sendMessage(CommandSender sender, String message) {
+        sender.sendMessage(settings.getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
+    }
+
+    /**
+     * configMessage is a key into messages.yml, not the message text itself.
+     */
+    public void sendConfigMessage(CommandSender sender, String configMessage) {
+        sender.sendMessage(settings.getPrefix() + ChatColor.translateAlternateColorCodes('&', settings.getMessage(configMessage)));
+    }
+}

@@ -1,0 +1,86 @@
+package me.syterel.creativecontrol.util;
+
+import java.sql.Connection;
+import java.util.LinkedList;
+import java.util.Queue;
+
+import me.syterel.creativecontrol.CreativeControl;
+import me.syterel.creativecontrol.sql.EstablishConnection;
+import me.syterel.creativecontrol.sql.Task;
+
+/**
+ * Runs database tasks one at a time. Each task calls unlock when it is done so the next queued
+ * task starts.
+ */
+public final class TaskManager {
+
+	private final CreativeControl plugin;
+
+	private final Queue<Task> queuedTasks;
+
+	private Connection connection;
+
+	private boolean taskLocked;
+
+	private boolean isAsync;
+
+	public TaskManager(CreativeControl plugin) {
+		this.plugin = plugin;
+		this.queuedTasks = new LinkedList<>();
+		this.taskLocked = false;
+		this.isAsync = true;
+	}
+
+	public void addTask(Task task) {
+		if (taskLocked)
+			queuedTasks.add(task);
+		else
+			runTask(task);
+	}
+
+	/**
+	 * The lock is set first, so tasks added meanwhile are queued.
+	 */
+	private void runTask(Task task) {
+		taskLocked = true;
+		// The connection task runs on the calling thread, so the connection exists before the task
+		// below runs.
+		if (connection == null)
+			runTaskImmediately(new EstablishConnection());
+		// Older queued tasks go first. The new task joins the back of the queue and the head of
+		// the queue runs instead.
+		if (!queuedTasks.isEmpty()) {
+			addTask(task);
+			task = queuedTasks.poll();
+		}
+		if (isAsync)
+			task.runTaskAsynchronously(plugin);
+		else
+			task.run();
+	}
+
+	private void runTaskImmediately(Task task) {
+		task.run();
+	}
+
+	/**
+	 * Called by tasks when they finish. It starts the next queued task, if any.
+	 */
+	public void unlock() {
+		taskLocked = false;
+		if (!queuedTasks.isEmpty())
+			runTask(queuedTasks.poll());
+	}
+
+	public Connection getConnection() {
+		return connection;
+	}
+
+	public void setConnection(Connection connection) {
+		this.connection = connection;
+	}
+
+	public void setAsync(boolean async) {
+		this.isAsync = async;
+	}
+}

@@ -1,0 +1,46 @@
+package me.syterel.creativecontrol.util.handlers.inventory;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.GameMode;
+
+/**
+ * The class that handles the inventories of Survival GameMode players.
+ */
+public final class SurvivalInventoriesHandler extends AbstractInventoriesHandler {
+
+    /**
+     * The specific {@link GameMode} that this class controlles.
+     */
+    private static final GameMode GAME_MODE = GameMode.SURVIVAL;
+
+    /**
+     * The name of the MySQL table being accessed by this instance of the handler.
+     */
+    private static final String FRIENDLY_NAME = "survival";
+
+    /**
+     * Creates a new data handler for Survival inventories.
+     *
+     * @param controlledInventories Map of the Survival inventories in the server.
+     */
+    public SurvivalInventoriesHandler(Map<UUID, String> controlledInventories) {
+        // The map is used as-is and holds encoded inventories keyed by player UUID.
+        super(controlledInventories);
+    }
+
+    @Override
+    public final GameMode getGameMode() {
+        // The inventories kept by this handler belong to this game mode.
+        return GAME_MODE;
+    }
+
+    @Override
+    public final String getFriendlyTableName() {
+        // This name selects the table. Each inventory handler returns its own name, so their data
+        // stays in separate tables.
+        return FRIENDLY_NAME;
+    }
+
+}
