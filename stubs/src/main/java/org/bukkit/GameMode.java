@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not the real one): only what the plug-in uses.
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

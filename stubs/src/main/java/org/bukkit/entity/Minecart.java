@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not the real one): only what the plug-in uses.
+package org.bukkit.entity;
+
+public interface Minecart extends Vehicle {
+}

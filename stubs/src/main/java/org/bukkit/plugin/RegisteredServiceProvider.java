@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (not the real one): only what the plug-in uses.
+package org.bukkit.plugin;
+
+public final class RegisteredServiceProvider<T> {
+    private final Class<T> service;
+    private final T provider;
+    private final Plugin plugin;
+
+    public RegisteredServiceProvider(Class<T> service, T provider, Plugin plugin) {
+        this.service = service;
+        this.provider = provider;
+        this.plugin = plugin;
+    }
+
+    public Class<T> getService() {
+        return service;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+}
