@@ -32,10 +32,11 @@ public final class TaskManager {
 	}
 
 	public void addTask(Task task) {
-		if (taskLocked)
-			queuedTasks.add(task);
-		else
-			runTask(task);
+		// Older queued tasks go first. The new task joins the back of the queue, and an unlocked
+		// manager runs the head of the queue.
+		queuedTasks.add(task);
+		if (!taskLocked)
+			runTask(queuedTasks.poll());
 	}
 
 	/**
@@ -47,12 +48,6 @@ public final class TaskManager {
 		// below runs.
 		if (connection == null)
 			runTaskImmediately(new EstablishConnection());
-		// Older queued tasks go first. The new task joins the back of the queue and the head of
-		// the queue runs instead.
-		if (!queuedTasks.isEmpty()) {
-			addTask(task);
-			task = queuedTasks.poll();
-		}
 		if (isAsync)
 			task.runTaskAsynchronously(plugin);
 		else
@@ -61,6 +56,8 @@ public final class TaskManager {
 
 	private void runTaskImmediately(Task task) {
 		task.run();
+		// The task unlocked the manager as it ended; the task that runTask goes on with holds it.
+		taskLocked = true;
 	}
 
 	/**

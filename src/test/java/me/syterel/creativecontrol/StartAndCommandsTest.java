@@ -1,0 +1,57 @@
+package me.syterel.creativecontrol;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+class StartAndCommandsTest extends StandInTest {
+
+    @Test
+    void startWritesFilesCreatesTablesAndLoadsEmptyHandlers() throws Exception {
+        start();
+        assertTrue(Files.readAllLines(folder.resolve("plugins/CreativeControl/config.yml")).contains("db-database: creativecontrol"));
+        assertTrue(Files.exists(folder.resolve("plugins/CreativeControl/messages.yml")));
+        assertEquals(Arrays.asList("creativecontrolblocks", "creativecontrolhangings", "creativecontrolinventories",
+                "creativecontrolvehicles"), rows("SHOW TABLES"));
+        assertEquals("0,0,0", memory());
+    }
+
+    @Test
+    void ccontrolAnswersTheConsole() throws Exception {
+        start();
+        assertEquals("[CreativeControl] /ccontrol reload - Reloads plugin's configuration.", console("ccontrol").get(0));
+        assertEquals(6, console("creativecontrol nonsense").size());
+        assertEquals(Collections.singletonList("[CreativeControl] Reload finished."), console("ccontrol reload"));
+        assertEquals(Collections.singletonList("[CreativeControl] Only in-game players can use this command!"), console("ccontrol add"));
+        assertEquals(Collections.singletonList("[CreativeControl] Only in-game players can use this command!"), console("ccontrol remove"));
+    }
+
+    @Test
+    void ccpermsEditsTheNamedList() throws Exception {
+        start();
+        assertEquals(Collections.singletonList("[CreativeControl] Permission added."), console("ccperms add add-permissions a.b"));
+        assertEquals(Collections.singletonList("[CreativeControl] Permission removed."), console("ccpermissions delete REMOVE-permissions a.b"));
+        assertEquals(Collections.singletonList("[CreativeControl] List not found. <add-permissions/remove-permissions>"),
+                console("ccperms add nolist a.b"));
+        assertEquals(Collections.singletonList("[CreativeControl] Proper usage is: /ccperms delete <add/delete> <list> <permission>"),
+                console("ccperms delete"));
+        assertEquals(2, console("ccperms").size());
+    }
+
+    @Test
+    void cccmdsAddsAndDeletesOnce() throws Exception {
+        start();
+        assertEquals(Collections.singletonList("[CreativeControl] Command was successfully added to the list of disabled commands."),
+                console("cccmds add /fly"));
+        assertEquals(Collections.singletonList("[CreativeControl] The command /fly was already disabled."), console("cccmds add /fly"));
+        assertEquals(Collections.singletonList("[CreativeControl] Command was successfully removed from the list of disabled commands."),
+                console("cccommands delete /fly"));
+        assertEquals(Collections.singletonList("[CreativeControl] The command /fly was not disabled."), console("cccmds delete /fly"));
+        assertEquals(Collections.singletonList("[CreativeControl] Proper usage is: /cccmds add <command>"), console("cccmds add"));
+    }
+}
