@@ -72,6 +72,12 @@ abstract class StandInTest {
         Files.write(config, text.replace(key + ":\n", key + ":\n- " + line + "\n").getBytes("UTF-8"));
     }
 
+    /** Takes a line out of the plug-in's config.yml, such as a feature's. */
+    void unconfigure(String line) throws Exception {
+        Path config = folder.resolve("plugins/CreativeControl/config.yml");
+        Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace(line + "\n", "").getBytes("UTF-8"));
+    }
+
     /** What the console is told for one command line. */
     List<String> console(String line) {
         List<String> messages = server.getConsoleSender().getMessages();

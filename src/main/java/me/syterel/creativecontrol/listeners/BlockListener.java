@@ -94,13 +94,14 @@ public final class BlockListener extends AbstractListener {
             under.setY(under.getY() + 1);
         }
 
-        // If the landing spot equals the start, nothing changes. The old record is cleared before
-        // the teleport, and updateBlock runs after it.
+        // If the landing spot equals the start, nothing changes. What rests on the old spot is
+        // cleared before the teleport, and the record moves to the landing spot after it.
         if (!under.equals(location)) {
             PLUGIN.getControlledBlocksHandler().removeNecessaryBlocks(location.getBlock());
 
             fallingBlock.teleport(under);
-            PLUGIN.getControlledBlocksHandler().updateBlock(location);
+            PLUGIN.getControlledBlocksHandler().removeBlock(location);
+            PLUGIN.getControlledBlocksHandler().updateBlock(under);
         }
     }
 
