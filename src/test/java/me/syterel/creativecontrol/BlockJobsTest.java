@@ -176,9 +176,12 @@ class BlockJobsTest extends StandInTest {
     void blocksAreWrittenInBatchesOfThirtyAndAtStopAndLoadedBack() throws Exception {
         start();
         StandInPlayer creator = player("Creator", GameMode.CREATIVE);
-        for (int x = 0; x < 30; x++) {
+        for (int x = 0; x < 29; x++) {
             place(creator, x, 64, 0, Material.STONE);
         }
+        server.awaitTasks();
+        assertEquals(0, rows("SELECT * FROM creativecontrolblocks").size());
+        place(creator, 29, 64, 0, Material.STONE);
         server.awaitTasks();
         assertEquals(30, rows("SELECT * FROM creativecontrolblocks").size());
         place(creator, 0, 64, 1, Material.STONE);

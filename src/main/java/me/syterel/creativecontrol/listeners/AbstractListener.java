@@ -6,8 +6,8 @@ import me.syterel.creativecontrol.util.Settings;
 import org.bukkit.event.Listener;
 
 /**
- * Base for the plugin's listeners. Constructing an instance registers it with the server's plugin
- * manager, so no separate registration step is needed.
+ * Base for the plugin's listeners. CreativeControl.registerListeners registers each instance with
+ * the server's plugin manager, once.
  */
 abstract class AbstractListener implements Listener {
 
@@ -15,11 +15,6 @@ abstract class AbstractListener implements Listener {
     private static final Settings SETTINGS = PLUGIN.getSettings();
 
     AbstractListener() {
-        this.registerListener();
-    }
-
-    private void registerListener() {
-        PLUGIN.getServer().getPluginManager().registerEvents(this, PLUGIN);
     }
 
     /**
