@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.bukkit.GameMode;
+import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
 class StartAndCommandsTest extends StandInTest {
@@ -53,5 +55,32 @@ class StartAndCommandsTest extends StandInTest {
                 console("cccommands delete /fly"));
         assertEquals(Collections.singletonList("[CreativeControl] The command /fly was not disabled."), console("cccmds delete /fly"));
         assertEquals(Collections.singletonList("[CreativeControl] Proper usage is: /cccmds add <command>"), console("cccmds add"));
+    }
+
+    @Test
+    void playersWithoutTheNodeAreRefusedCommands() throws Exception {
+        start();
+        StandInPlayer player = player("Steve", GameMode.SURVIVAL);
+        player.chat("/ccperms add add-permissions a.b");
+        player.chat("/ccperms delete add-permissions a.b");
+        player.chat("/cccmds add /fly");
+        player.chat("/ccontrol memory");
+        assertEquals(Collections.nCopies(4, "[CreativeControl] You don't have permission to use this command."), player.getMessages());
+    }
+
+    @Test
+    void disabledCommandsAreRefusedToCreativePlayersOnly() throws Exception {
+        start();
+        console("cccmds add /fly");
+        StandInPlayer creator = player("Creator", GameMode.CREATIVE);
+        creator.chat("/fly now");
+        assertEquals(Collections.singletonList("[CreativeControl] The command /fly is disabled in creative."), creator.getMessages());
+        StandInPlayer survivor = player("Survivor", GameMode.SURVIVAL);
+        survivor.chat("/fly");
+        assertEquals(Collections.singletonList("Unknown command. Type \"/help\" for help."), survivor.getMessages());
+        creator.grant("cc.cmd.*");
+        creator.getMessages().clear();
+        creator.chat("/fly");
+        assertEquals(Collections.singletonList("Unknown command. Type \"/help\" for help."), creator.getMessages());
     }
 }

@@ -29,7 +29,7 @@ public final class PermissionsCommand implements CommandExecutor {
         }
         if (args[0].equalsIgnoreCase("add")) {
             if (!permissionsManager.hasPermission(sender, "ccperms.add")) {
-                messenger.sendConfigMessage(sender, "&cYou don't have permission to use this command.");
+                messenger.sendMessage(sender, "&cYou don't have permission to use this command.");
                 return true;
             }
             // Needs both a list name and a permission. With fewer arguments only the usage line is
@@ -40,7 +40,7 @@ public final class PermissionsCommand implements CommandExecutor {
         }
         if (args[0].equalsIgnoreCase("delete")) {
             if (!permissionsManager.hasPermission(sender, "ccperms.delete")) {
-                messenger.sendConfigMessage(sender, "&cYou don't have permission to use this command.");
+                messenger.sendMessage(sender, "&cYou don't have permission to use this command.");
                 return true;
             }
             if (args.length > 2) delete(args[1], args[2], sender);

@@ -165,7 +165,7 @@ public final class PlayerListener extends AbstractListener
         if (player.getGameMode() == GameMode.CREATIVE && !PLUGIN.isWorldExcluded(player.getWorld().getName()) && !this.permissionsManager.hasPermission(player, "cc.cmd.*")) {
             if (this.settings.getDisabledCommands().contains(cmd)) {
                 event.setCancelled(true);
-                this.messenger.sendConfigMessage(player, "&cThe command " + cmd + " is disabled in creative.");
+                this.messenger.sendMessage(player, "&cThe command " + cmd + " is disabled in creative.");
             }
         }
     }
