@@ -124,9 +124,9 @@ private List<Player> currentlyRemoving;
     currentlyRemoving = new ArrayList<Player>();
     
     //Setup version specific list
-    if (serverVersion.contains("1.11") || serverVersion.contains("1.10") || serverVersion.contains("1.9")) {
+    if (serverVersion.contains("1_11") || serverVersion.contains("1_10") || serverVersion.contains("1_9")) {
     	versionList = new List_1_9();
-    } else if (serverVersion.contains("1.8")) {
+    } else if (serverVersion.contains("1_8")) {
     	versionList = new List_1_8();
     } else {
        	versionList = new List_1_7();

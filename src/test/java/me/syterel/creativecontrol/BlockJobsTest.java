@@ -191,4 +191,24 @@ class BlockJobsTest extends StandInTest {
         assertEquals("30,0,0", memory());
         assertTrue(fire(new BlockBreakEvent(world().getBlockAt(0, 64, 1), player("Miner", GameMode.SURVIVAL))).isCancelled());
     }
+
+    @Test
+    void fallingCreativeBlockBreaksOnAWillBreakBlockOfTheServersVersion() throws Exception {
+        start();
+        block(10, 64, 5, Material.CHORUS_PLANT);
+        place(player("Creator", GameMode.CREATIVE), 10, 70, 5, Material.SAND);
+        FallingBlock sand = world().spawnFallingBlock(new Location(world(), 10.5, 70, 5.5), Material.SAND, (byte) 0);
+        fire(new EntityChangeBlockEvent(sand, world().getBlockAt(10, 70, 5), Material.AIR));
+        assertFalse(sand.getDropItem());
+        assertEquals("0,0,0", memory());
+    }
+
+    @Test
+    void pistonsClearListedCreativeBlocks() throws Exception {
+        start();
+        place(player("Creator", GameMode.CREATIVE), 10, 64, 5, Material.LEVER);
+        fire(new BlockPistonExtendEvent(block(9, 64, 5, Material.PISTON_BASE), BlockFace.EAST, Arrays.asList(world().getBlockAt(10, 64, 5))));
+        assertEquals(Material.AIR, world().getBlockAt(10, 64, 5).getType());
+        assertEquals("0,0,0", memory());
+    }
 }

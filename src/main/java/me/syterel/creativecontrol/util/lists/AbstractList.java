@@ -6,8 +6,8 @@ import java.util.List;
 import org.bukkit.Material;
 
 /**
- * The constructor fills nothing. A setup method must run before its list has entries, and running
- * it twice adds duplicates.
+ * The constructor fills the three lists through the setup methods. Running a setup method again
+ * adds duplicates.
  */
 public abstract class AbstractList {
 
@@ -15,7 +15,11 @@ public abstract class AbstractList {
     protected final List<Material> above = new ArrayList<>();
     protected final List<Material> list = new ArrayList<>();
 
-    protected AbstractList() {}
+    protected AbstractList() {
+        setupWillBreak();
+        setupAbove();
+        setupList();
+    }
 
     protected abstract void setupWillBreak();
 

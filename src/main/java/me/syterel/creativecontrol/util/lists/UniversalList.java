@@ -6,7 +6,7 @@ import java.util.List;
 import org.bukkit.Material;
 
 /**
- * Unlike AbstractList, this constructor fills all four lists. The getters return the backing lists
+ * Like AbstractList, this constructor fills its lists, all four. The getters return the backing lists
  * themselves.
  */
 public final class UniversalList {
