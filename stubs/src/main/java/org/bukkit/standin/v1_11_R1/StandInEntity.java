@@ -30,15 +30,15 @@ public class StandInEntity implements Entity {
         this.location = location.clone();
     }
 
-    static Entity create(EntityType type, Location location) {
+    static Entity create(EntityType type, UUID uuid, Location location) {
         switch (type) {
-            case PIG: return new PigImpl(location);
-            case SNOWMAN: case IRON_GOLEM: case WITHER: return new Living(type, UUID.randomUUID(), location);
-            case ITEM_FRAME: return new ItemFrameImpl(location);
-            case PAINTING: return new PaintingImpl(location);
-            case MINECART: return new MinecartImpl(location);
-            case MINECART_CHEST: return new StorageMinecartImpl(location);
-            case BOAT: return new BoatImpl(location);
+            case PIG: return new PigImpl(uuid, location);
+            case SNOWMAN: case IRON_GOLEM: case WITHER: return new Living(type, uuid, location);
+            case ITEM_FRAME: return new ItemFrameImpl(uuid, location);
+            case PAINTING: return new PaintingImpl(uuid, location);
+            case MINECART: return new MinecartImpl(uuid, location);
+            case MINECART_CHEST: return new StorageMinecartImpl(uuid, location);
+            case BOAT: return new BoatImpl(uuid, location);
             default: throw new IllegalArgumentException("Cannot spawn " + type);
         }
     }
@@ -95,38 +95,38 @@ public class StandInEntity implements Entity {
     }
 
     static final class PigImpl extends Living implements Pig {
-        PigImpl(Location location) {
-            super(EntityType.PIG, UUID.randomUUID(), location);
+        PigImpl(UUID uuid, Location location) {
+            super(EntityType.PIG, uuid, location);
         }
     }
 
     static final class ItemFrameImpl extends StandInEntity implements ItemFrame {
-        ItemFrameImpl(Location location) {
-            super(EntityType.ITEM_FRAME, UUID.randomUUID(), location);
+        ItemFrameImpl(UUID uuid, Location location) {
+            super(EntityType.ITEM_FRAME, uuid, location);
         }
     }
 
     static final class PaintingImpl extends StandInEntity implements Painting {
-        PaintingImpl(Location location) {
-            super(EntityType.PAINTING, UUID.randomUUID(), location);
+        PaintingImpl(UUID uuid, Location location) {
+            super(EntityType.PAINTING, uuid, location);
         }
     }
 
     static final class MinecartImpl extends StandInEntity implements Minecart {
-        MinecartImpl(Location location) {
-            super(EntityType.MINECART, UUID.randomUUID(), location);
+        MinecartImpl(UUID uuid, Location location) {
+            super(EntityType.MINECART, uuid, location);
         }
     }
 
     static final class StorageMinecartImpl extends StandInEntity implements StorageMinecart {
-        StorageMinecartImpl(Location location) {
-            super(EntityType.MINECART_CHEST, UUID.randomUUID(), location);
+        StorageMinecartImpl(UUID uuid, Location location) {
+            super(EntityType.MINECART_CHEST, uuid, location);
         }
     }
 
     static final class BoatImpl extends StandInEntity implements Boat {
-        BoatImpl(Location location) {
-            super(EntityType.BOAT, UUID.randomUUID(), location);
+        BoatImpl(UUID uuid, Location location) {
+            super(EntityType.BOAT, uuid, location);
         }
     }
 

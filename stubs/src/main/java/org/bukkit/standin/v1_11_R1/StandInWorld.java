@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -58,7 +59,12 @@ public final class StandInWorld implements World {
 
     @Override
     public Entity spawnEntity(Location location, EntityType type) {
-        return addEntity(StandInEntity.create(type, location));
+        return spawnEntity(location, type, UUID.randomUUID());
+    }
+
+    /** Brings an entity back with its UUID, as a saved world does at a restart. */
+    public Entity spawnEntity(Location location, EntityType type, UUID uuid) {
+        return addEntity(StandInEntity.create(type, uuid, location));
     }
 
     @Override
