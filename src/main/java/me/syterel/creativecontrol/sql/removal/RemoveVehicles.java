@@ -36,11 +36,10 @@ public final class RemoveVehicles extends Task {
         for (Location location : removedLocations) {
 
             try {
-                // Vehicle locations are floored to block coordinates here, so x 10.7 becomes 10
-                // and x -0.5 becomes -1.
-                statement.setInt(1, location.getBlockX());
-                statement.setInt(2, location.getBlockY());
-                statement.setInt(3, location.getBlockZ());
+                // Exact double coordinates, as UpdateVehicles stores and LoadSavedData reads them.
+                statement.setDouble(1, location.getX());
+                statement.setDouble(2, location.getY());
+                statement.setDouble(3, location.getZ());
                 statement.setString(4, location.getWorld().getName());
                 statement.addBatch();
             } catch (SQLException ex) {
