@@ -7,9 +7,11 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,6 +47,7 @@ public final class StandInServer implements Server, ServicesManager, BukkitSched
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
     private final List<StandInPlayer> players = new ArrayList<>();
+    private final Set<String> ops = new HashSet<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final AtomicInteger runningTasks = new AtomicInteger();
     private final Console console = new Console();
@@ -93,10 +96,16 @@ public final class StandInServer implements Server, ServicesManager, BukkitSched
         }
     }
 
+    /** Makes the player of that name an operator from his next join on, as ops.json does. */
+    public void op(String name) {
+        ops.add(name);
+    }
+
     /** A player of that name joins in the main world at (0, 64, 0), in the default game mode. */
     public StandInPlayer join(String name) {
         StandInWorld world = (StandInWorld) worlds.get("world");
         StandInPlayer player = new StandInPlayer(this, name, new Location(world, 0.5, 64, 0.5));
+        player.setOp(ops.contains(name));
         world.addEntity(player);
         players.add(player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
