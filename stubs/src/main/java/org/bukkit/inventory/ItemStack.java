@@ -26,10 +26,6 @@ public class ItemStack implements Serializable {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public MaterialData getData() {
         return new MaterialData(type, (byte) durability);
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** What plugin.yml says: name, version, main, commands with their aliases, softdepend. */
+/** What plugin.yml says: name, version, main, commands with their aliases. */
 public final class PluginDescriptionFile {
     private final Map<?, ?> map;
 
@@ -27,10 +27,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return String.valueOf(map.get("main"));
-    }
-
-    public List<String> getSoftDepend() {
-        return listOf(map.get("softdepend"));
     }
 
     /** Command name to its aliases. */

@@ -27,16 +27,19 @@ public final class UpdateVehicles extends Task {
         }
         for (Map.Entry<Location, UUID> entry : locations.entrySet()) {
             Location location = entry.getKey();
+            String uuid = entry.getValue().toString();
             try {
-                statement.setString(1, entry.getValue().toString());
-                // Exact double coordinates, as RemoveVehicles and LoadSavedData read them. Parameters
-                // 6 to 9 repeat the position for a row that exists.
-                for (int offset : new int[] {2, 6}) {
-                    statement.setDouble(offset, location.getX());
-                    statement.setDouble(offset + 1, location.getY());
-                    statement.setDouble(offset + 2, location.getZ());
-                    statement.setString(offset + 3, location.getWorld().getName());
-                }
+                statement.setString(1, uuid);
+                // Exact double coordinates, as RemoveVehicles and LoadSavedData read them.
+                statement.setDouble(2, location.getX());
+                statement.setDouble(3, location.getY());
+                statement.setDouble(4, location.getZ());
+                statement.setString(5, location.getWorld().getName());
+                // Parameters 6 to 9 are the new position for a vehicle that already has a row.
+                statement.setDouble(6, location.getX());
+                statement.setDouble(7, location.getY());
+                statement.setDouble(8, location.getZ());
+                statement.setString(9, location.getWorld().getName());
                 statement.addBatch();
             } catch (SQLException ex) {
                 ex.printStackTrace();

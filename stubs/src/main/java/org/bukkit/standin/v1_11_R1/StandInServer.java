@@ -158,7 +158,7 @@ public final class StandInServer implements Server, ServicesManager, BukkitSched
 
     @Override
     public <T> void register(Class<T> service, T provider, Plugin plugin) {
-        services.put(service, new RegisteredServiceProvider<>(service, provider, plugin));
+        services.put(service, new RegisteredServiceProvider<>(provider));
     }
 
     @Override
