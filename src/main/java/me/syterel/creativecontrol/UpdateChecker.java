@@ -3,6 +3,7 @@ package me.syterel.creativecontrol;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.logging.Logger;
@@ -13,7 +14,7 @@ public final class UpdateChecker {
 	
 	private final String currentVersion;
 	private String latestVersion;
-	private boolean isFinished;
+	private volatile boolean isFinished;
 	private String updateVersionMessage;
 	
 	/**
@@ -31,11 +32,11 @@ public final class UpdateChecker {
 	}
 	
 	private void setLatestVersion(String newVersion) {
-		// isFinished is set before the message is built. A reader on another thread can briefly
-		// see it finished with a null message.
+		// The message is built before isFinished is set, so a reader on another thread that sees it
+		// finished also sees the message.
 		this.latestVersion = newVersion;
-		this.isFinished = true;
 		this.setupUpdateVersionMessage();
+		this.isFinished = true;
 	}
 	
 	private void setupUpdateVersionMessage() {
@@ -81,10 +82,14 @@ public final class UpdateChecker {
 				con.setDoOutput(true);
 				con.setRequestMethod("POST");
 				// The body is form-encoded with the plugin name and the server version segment.
-				con.getOutputStream().write(("plugin=CreativeControl&serverVersion="+serverVersion).getBytes("UTF-8"));
+				try (OutputStream out = con.getOutputStream()) {
+					out.write(("plugin=CreativeControl&serverVersion="+serverVersion).getBytes("UTF-8"));
+				}
 				// Only the first line of the response is read. readLine returns null on an empty
 				// body.
-				version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+					version = reader.readLine();
+				}
 			} catch (IOException ex) {
 				logger.severe("Could not fetch data from webserver! Please report this error to the IssueTracker:");
 				ex.printStackTrace();

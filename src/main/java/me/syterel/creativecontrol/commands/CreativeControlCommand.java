@@ -7,7 +7,6 @@ import me.syterel.creativecontrol.util.PermissionsManager;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -58,10 +57,10 @@ public final class CreativeControlCommand implements CommandExecutor {
             messenger.sendMessage(sender, "&6Vehicles count: &c" + plugin.getControlledVehiclesHandler().getControlledItemsSize());
             return true;
         }
-        if (args[0].equalsIgnoreCase("add")) { // Check if sender is console.
-            // Adding works by clicking a block, so the console is turned away before the Player
-            // cast below.
-            if (sender instanceof ConsoleCommandSender) {
+        if (args[0].equalsIgnoreCase("add")) { // Check if sender is a player.
+            // Adding works by clicking a block, so any sender but a player is turned away before
+            // the Player cast below.
+            if (!(sender instanceof Player)) {
                 messenger.sendMessage(sender, "&4Only in-game players can use this command!");
                 return true;
             }
@@ -83,7 +82,7 @@ public final class CreativeControlCommand implements CommandExecutor {
                 messenger.sendMessage(sender, "&cYou don't have permission to use this command.");
                 return true;
             }
-            if (sender instanceof ConsoleCommandSender) { // Check if sender is console.
+            if (!(sender instanceof Player)) { // Check if sender is not a player.
                 messenger.sendMessage(sender, "&4Only in-game players can use this command!");
                 return true;
             }

@@ -61,7 +61,8 @@ public final class BlockListener extends AbstractListener {
             return;
 
         // Starts one block below and walks down through air, water and lava until another material
-        // is found.
+        // is found. Below y 0 there is only the void: the block falls out of the world and its
+        // record is removed.
         Location under = location.clone();
         under.setY(under.getY() - 1);
 
@@ -70,6 +71,10 @@ public final class BlockListener extends AbstractListener {
                 || under.getBlock().getType() == Material.STATIONARY_WATER
                 || under.getBlock().getType() == Material.LAVA
                 || under.getBlock().getType() == Material.STATIONARY_LAVA) {
+            if (under.getY() < 0) {
+                PLUGIN.getControlledBlocksHandler().removeBlock(location);
+                return;
+            }
             under.setY(under.getY() - 1);
         }
 

@@ -25,11 +25,11 @@ public final class HangingListener extends AbstractListener {
 
     /**
      * Runs at MONITOR, after other handlers. It only updates the record and never alters the
-     * event.
+     * event. A break that another plug-in cancelled leaves the hanging, and its record, in place.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onHangingBreak(HangingBreakEvent event) {
-        if (!super.isEnabled("HangingBreak")) return;
+        if (!super.isEnabled("HangingBreak") || event.isCancelled()) return;
 
         Hanging entity = event.getEntity();
         if (PLUGIN.isWorldExcluded(entity.getWorld().getName())) {
@@ -43,7 +43,7 @@ public final class HangingListener extends AbstractListener {
 
     @EventHandler(priority = EventPriority.MONITOR)
     public void onHangingBreakByEntity(HangingBreakByEntityEvent event) {
-        if (!super.isEnabled("HangingBreak")) return;
+        if (!super.isEnabled("HangingBreak") || event.isCancelled()) return;
 
         Entity remover = event.getRemover();
 
@@ -61,7 +61,7 @@ public final class HangingListener extends AbstractListener {
 
     @EventHandler(priority = EventPriority.MONITOR)
     public void onHangingPlace(HangingPlaceEvent event) {
-        if (!super.isEnabled("HangingPlace")) return;
+        if (!super.isEnabled("HangingPlace") || event.isCancelled()) return;
 
         Player player = event.getPlayer();
         System.out.println(event.getEntity().getLocation());

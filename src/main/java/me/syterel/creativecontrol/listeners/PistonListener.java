@@ -28,9 +28,9 @@ public final class PistonListener extends AbstractListener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPistonExtend(BlockPistonExtendEvent event) {
-		// This handler runs at MONITOR priority, after other handlers. The retract handler runs at
-		// the default priority.
-		if (!isEnabled("PistonExtend")) {
+		// This handler runs at MONITOR priority, after other handlers, as the retract handler does.
+		// A piston that another plug-in stopped moves nothing, so its records stay as they are.
+		if (!isEnabled("PistonExtend") || event.isCancelled()) {
 			return;
 		}
 		// Worlds excluded in the plugin's configuration keep their records unchanged.
@@ -142,9 +142,9 @@ public final class PistonListener extends AbstractListener {
 	 * 
 	 * @param event The originating BlockPistonRetractEvent
 	 */
-	@EventHandler
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPistonRetract(BlockPistonRetractEvent event) {
-		if (!isEnabled("PistonRetract")) {
+		if (!isEnabled("PistonRetract") || event.isCancelled()) {
 			return;
 		}
 		if (PLUGIN.isWorldExcluded(event.getBlock().getLocation().getWorld().getName())) {

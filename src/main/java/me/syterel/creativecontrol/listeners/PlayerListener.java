@@ -229,7 +229,7 @@ public final class PlayerListener extends AbstractListener
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerChangeGamemode(final PlayerGameModeChangeEvent event) {
-        if (!this.isEnabled("PlayerGamemodeChange")) {
+        if (!this.isEnabled("PlayerGamemodeChange") || event.isCancelled()) {
             return;
         }
         final Player player = event.getPlayer();
@@ -323,8 +323,8 @@ public final class PlayerListener extends AbstractListener
                 event.setCancelled(true);
                 this.messenger.sendConfigMessage(player, "plant");
             }
-            // Data value 3 on both the held item and the log: cocoa beans on a jungle log
-            else if (hand.getData().getData() == 3 && clicked == Material.LOG && event.getClickedBlock().getData() == 3 && !this.permissionsManager.hasPermission(player, "cc.allow.plant")) {
+            // Ink sack with data value 3 and a log with data value 3: cocoa beans on a jungle log
+            else if (material == Material.INK_SACK && hand.getData().getData() == 3 && clicked == Material.LOG && event.getClickedBlock().getData() == 3 && !this.permissionsManager.hasPermission(player, "cc.allow.plant")) {
                 event.setCancelled(true);
                 this.messenger.sendConfigMessage(player, "plant");
             }

@@ -2,7 +2,6 @@ package me.syterel.creativecontrol.sql;
 
 import gnu.trove.map.hash.THashMap;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -29,14 +28,11 @@ public final class LoadSavedData extends Task {
 
     private final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
 
-    private Connection connection;
-
     @Override
     public void run() {
-        connection = MANAGER.getConnection();
-
         // The four loads run in this order, each catching its own SQL errors, so one failing table
-        // does not stop the rest.
+        // does not stop the rest. Without a connection each of them fails so, and every handler
+        // starts empty.
         loadBlocks();
         loadHangings();
         loadInventories();
@@ -50,9 +46,8 @@ public final class LoadSavedData extends Task {
         String sql = "SELECT * FROM `creativecontrolblocks`";
         THashMap<Location, Material> savedBlocks = new THashMap<>();
 
-        try {
-            PreparedStatement statement = connection.prepareStatement(sql);
-            ResultSet resultSet = statement.executeQuery();
+        try (PreparedStatement statement = getConnection().prepareStatement(sql);
+                ResultSet resultSet = statement.executeQuery()) {
 
             while (resultSet.next()) {
                 // matchMaterial gives null for a name it does not know, and that null is stored as
@@ -63,8 +58,6 @@ public final class LoadSavedData extends Task {
                 savedBlocks.put(new Location(Bukkit.getWorld(resultSet.getString("world")),
                         resultSet.getInt("x"), resultSet.getInt("y"), resultSet.getInt("z")), material);
             }
-            resultSet.close();
-            statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -75,15 +68,15 @@ public final class LoadSavedData extends Task {
 
     private void loadHangings() {
         String sql = "SELECT * FROM `creativecontrolhangings`";
+        Map<Location, UUID> savedHangings = new THashMap<>();
 
-        try {
-            PreparedStatement statement = connection.prepareStatement(sql);
-            // If the query throws, no hangings handler is set here, unlike blocks and inventories.
-            PLUGIN.setControlledHangingsHandler(new ControlledHangingsHandler(loadLocationToUUID(statement.executeQuery())));
-            statement.close();
+        try (PreparedStatement statement = getConnection().prepareStatement(sql)) {
+            savedHangings = loadLocationToUUID(statement.executeQuery());
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
+        // Installed even after an SQL error, as the blocks and inventories handlers are.
+        PLUGIN.setControlledHangingsHandler(new ControlledHangingsHandler(savedHangings));
     }
 
     private void loadInventories() {
@@ -92,9 +85,8 @@ public final class LoadSavedData extends Task {
         THashMap<UUID, String> adventureInventories = new THashMap<>();
         THashMap<UUID, String> spectatorInventories = new THashMap<>();
 
-        try {
-            PreparedStatement statement = MANAGER.getConnection().prepareStatement("SELECT * FROM `creativecontrolinventories`");
-            ResultSet resultSet = statement.executeQuery();
+        try (PreparedStatement statement = getConnection().prepareStatement("SELECT * FROM `creativecontrolinventories`");
+                ResultSet resultSet = statement.executeQuery()) {
 
             // One row per player holds an inventory string for each of the four game modes. All
             // four maps get the same key.
@@ -121,15 +113,14 @@ public final class LoadSavedData extends Task {
 
     private void loadVehicles() {
         String sql = "SELECT * FROM `creativecontrolvehicles`";
+        Map<Location, UUID> savedVehicles = new THashMap<>();
 
-        try {
-            PreparedStatement statement = connection.prepareStatement(sql);
-            PLUGIN.setControlledVehiclesHandler(new ControlledVehiclesHandler(loadLocationToUUID(statement.executeQuery())));
-            statement.close();
-
+        try (PreparedStatement statement = getConnection().prepareStatement(sql)) {
+            savedVehicles = loadLocationToUUID(statement.executeQuery());
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
+        PLUGIN.setControlledVehiclesHandler(new ControlledVehiclesHandler(savedVehicles));
     }
 
     /**

@@ -19,9 +19,13 @@ public final class Messenger {
     }
 
     /**
-     * configMessage is a key into messages.yml, not the message text itself.
+     * configMessage is a key into messages.yml, not the message text itself. A key that
+     * messages.yml lacks sends nothing.
      */
     public void sendConfigMessage(CommandSender sender, String configMessage) {
-        sender.sendMessage(settings.getPrefix() + ChatColor.translateAlternateColorCodes('&', settings.getMessage(configMessage)));
+        final String message = settings.getMessage(configMessage);
+        if (message != null) {
+            sender.sendMessage(settings.getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
+        }
     }
 }

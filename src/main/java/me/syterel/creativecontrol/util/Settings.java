@@ -66,8 +66,8 @@ public final class Settings {
         // A missing key reads as false.
         this.disableSpawners = config.getBoolean("disable-creative-spawners");
         // The prefix is color-translated once here, so getPrefix returns text that is ready to
-        // send.
-        this.prefix = ChatColor.translateAlternateColorCodes('&', config.getString("message-prefix"));
+        // send. A config.yml without the key has no prefix.
+        this.prefix = ChatColor.translateAlternateColorCodes('&', config.getString("message-prefix", ""));
     }
 
     /**

@@ -10,7 +10,8 @@ import me.syterel.creativecontrol.sql.Task;
 
 /**
  * Runs database tasks one at a time. Each task calls unlock when it is done so the next queued
- * task starts.
+ * task starts. The lock and the queue are only touched while holding this manager's monitor, as
+ * tasks unlock it from their own threads.
  */
 public final class TaskManager {
 
@@ -31,7 +32,7 @@ public final class TaskManager {
 		this.isAsync = true;
 	}
 
-	public void addTask(Task task) {
+	public synchronized void addTask(Task task) {
 		// Older queued tasks go first. The new task joins the back of the queue, and an unlocked
 		// manager runs the head of the queue.
 		queuedTasks.add(task);
@@ -63,7 +64,7 @@ public final class TaskManager {
 	/**
 	 * Called by tasks when they finish. It starts the next queued task, if any.
 	 */
-	public void unlock() {
+	public synchronized void unlock() {
 		taskLocked = false;
 		if (!queuedTasks.isEmpty())
 			runTask(queuedTasks.poll());
@@ -77,7 +78,7 @@ public final class TaskManager {
 		this.connection = connection;
 	}
 
-	public void setAsync(boolean async) {
+	public synchronized void setAsync(boolean async) {
 		this.isAsync = async;
 	}
 }

@@ -16,15 +16,18 @@ public final class RemoveBlocks extends Task {
     @Override
     public void run() {
         // This call empties the handler's queue, so these locations are sent only in this run's
-        // batch.
+        // batch, or queued again when it fails.
         Queue<Location> removedLocations = PLUGIN.getControlledBlocksHandler().getAndClearRemovedItems();
         PreparedStatement statement = null;
 
         try {
-            statement = MANAGER.getConnection().prepareStatement("DELETE FROM `creativecontrolblocks`" +
+            statement = getConnection().prepareStatement("DELETE FROM `creativecontrolblocks`" +
                     " WHERE x=? AND y=? AND z=? AND world=?");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledBlocksHandler().requeueRemovedItems(removedLocations);
+            unlockManager();
+            return;
         }
 
         // All deletes go into one batch. An empty queue runs an empty batch.
@@ -46,6 +49,7 @@ public final class RemoveBlocks extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledBlocksHandler().requeueRemovedItems(removedLocations);
         }
 
         unlockManager();

@@ -16,15 +16,18 @@ public final class RemoveHangings extends Task {
     @Override
     public void run() {
         // This call empties the handler's queue, so these locations are sent only in this run's
-        // batch.
+        // batch, or queued again when it fails.
         Queue<Location> removedItems = PLUGIN.getControlledHangingsHandler().getAndClearRemovedItems();
         PreparedStatement statement = null;
 
         try {
-            statement = MANAGER.getConnection().prepareStatement("DELETE FROM `creativecontrolhangings`" +
+            statement = getConnection().prepareStatement("DELETE FROM `creativecontrolhangings`" +
                     " WHERE x=? AND y=? AND z=? AND world=?");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledHangingsHandler().requeueRemovedItems(removedItems);
+            unlockManager();
+            return;
         }
 
         for (Location location : removedItems) {
@@ -48,6 +51,7 @@ public final class RemoveHangings extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledHangingsHandler().requeueRemovedItems(removedItems);
         }
 
         unlockManager();

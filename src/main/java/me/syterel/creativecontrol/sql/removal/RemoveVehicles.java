@@ -22,15 +22,19 @@ public final class RemoveVehicles extends Task {
 
     @Override
     public void run() {
-        // This call empties the queue, so each location is sent in one batch only.
+        // This call empties the queue, so each location is sent in one batch only, or queued again
+        // when it fails.
         Queue<Location> removedLocations = handler.getAndClearRemovedItems();
         PreparedStatement statement = null;
 
         try {
-            statement = MANAGER.getConnection().prepareStatement("DELETE FROM `creativecontrolvehicles`" +
+            statement = getConnection().prepareStatement("DELETE FROM `creativecontrolvehicles`" +
                     " WHERE x=? AND y=? AND z=? AND world=?");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            handler.requeueRemovedItems(removedLocations);
+            unlockManager();
+            return;
         }
 
         for (Location location : removedLocations) {
@@ -51,6 +55,7 @@ public final class RemoveVehicles extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            handler.requeueRemovedItems(removedLocations);
         }
 
         unlockManager();

@@ -19,14 +19,18 @@ public final class UpdateBlocks extends Task {
     @Override
     public void run() {
         // The handler's pending map is taken and emptied in one call, so each entry is written by
-        // this run only.
+        // this run only, or queued again when a write fails.
         Map<Location, Material> locations = PLUGIN.getControlledBlocksHandler().getAndClearNewControlledItems();
         PreparedStatement update = null, insert = null;
         try {
-            update = MANAGER.getConnection().prepareStatement("UPDATE `creativecontrolblocks` SET material=? WHERE x=? AND y=? AND z=? AND world=?");
-            insert = MANAGER.getConnection().prepareStatement("INSERT INTO `creativecontrolblocks` (material, x, y, z, world) VALUES (?, ?, ?, ?, ?)");
+            update = getConnection().prepareStatement("UPDATE `creativecontrolblocks` SET material=? WHERE x=? AND y=? AND z=? AND world=?");
+            insert = getConnection().prepareStatement("INSERT INTO `creativecontrolblocks` (material, x, y, z, world) VALUES (?, ?, ?, ?, ?)");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            // Nothing can be written now: the blocks go back to the handler for a later run.
+            PLUGIN.getControlledBlocksHandler().requeueNewItems(locations.keySet());
+            unlockManager();
+            return;
         }
         for (Map.Entry<Location, Material> entry : locations.entrySet()) {
             Location location = entry.getKey();
@@ -55,13 +59,19 @@ public final class UpdateBlocks extends Task {
         }
         try {
             // Updates run before inserts. Both batches hold only the entries gathered in the loop
-            // above.
+            // above, and the inserts run even when the updates fail.
             update.executeBatch();
             update.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            PLUGIN.getControlledBlocksHandler().requeueNewItems(locations.keySet());
+        }
+        try {
             insert.executeBatch();
             insert.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledBlocksHandler().requeueNewItems(locations.keySet());
         }
         // Reached even after SQL errors, because every failure is caught and printed. Unlocking
         // lets the next queued task start.
@@ -73,15 +83,16 @@ public final class UpdateBlocks extends Task {
      * is read.
      */
     private boolean dataExistsForLocation(Location location) throws SQLException {
-        PreparedStatement statement = MANAGER.getConnection().prepareStatement("SELECT * FROM `creativecontrolblocks` WHERE x=? AND y=? AND z=? AND world=?");
-        statement.setInt(1, location.getBlockX());
-        statement.setInt(2, location.getBlockY());
-        statement.setInt(3, location.getBlockZ());
-        statement.setString(4, location.getWorld().getName());
-        ResultSet results = statement.executeQuery();
-        boolean resultsFound = results.next();
-        results.close();
-        statement.close();
-        return resultsFound;
+        // Closing the statement, also after an error, closes its results too.
+        try (PreparedStatement statement = getConnection().prepareStatement("SELECT * FROM `creativecontrolblocks` WHERE x=? AND y=? AND z=? AND world=?")) {
+            statement.setInt(1, location.getBlockX());
+            statement.setInt(2, location.getBlockY());
+            statement.setInt(3, location.getBlockZ());
+            statement.setString(4, location.getWorld().getName());
+            ResultSet results = statement.executeQuery();
+            boolean resultsFound = results.next();
+            results.close();
+            return resultsFound;
+        }
     }
 }

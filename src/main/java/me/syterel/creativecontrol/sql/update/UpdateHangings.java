@@ -20,9 +20,13 @@ public final class UpdateHangings extends Task {
         Map<Location, UUID> locations = PLUGIN.getControlledHangingsHandler().getAndClearNewControlledItems();
         PreparedStatement statement = null;
         try {
-            statement = MANAGER.getConnection().prepareStatement("INSERT INTO `creativecontrolhangings` (uuid, x,y, z, world) VALUES (?, ?, ?, ?, ?)");
+            statement = getConnection().prepareStatement("INSERT INTO `creativecontrolhangings` (uuid, x,y, z, world) VALUES (?, ?, ?, ?, ?)");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            // Nothing can be written now: the hangings go back to the handler for a later run.
+            PLUGIN.getControlledHangingsHandler().requeueNewItems(locations.keySet());
+            unlockManager();
+            return;
         }
         for (Map.Entry<Location, UUID> entry : locations.entrySet()) {
             Location location = entry.getKey();
@@ -47,6 +51,7 @@ public final class UpdateHangings extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledHangingsHandler().requeueNewItems(locations.keySet());
         }
         // Always reached, so the next queued task can run.
         unlockManager();

@@ -37,9 +37,13 @@ public final class UpdateInventories extends Task {
         // existing row changes only this column.
         String sql = "INSERT INTO `creativecontrolinventories` (uuid, survival, creative, adventure, spectator) VALUES (?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE " + friendlyTableName + "=?";
         try {
-            statement = MANAGER.getConnection().prepareStatement(sql);
+            statement = getConnection().prepareStatement(sql);
         } catch (SQLException ex) {
             ex.printStackTrace();
+            // Nothing can be written now: the inventories go back to the handler for a later run.
+            handler.requeueNewItems(inventories.keySet());
+            unlockManager();
+            return;
         }
         for (Map.Entry<UUID, String> inventoryData : inventories.entrySet()) {
             String uuid = inventoryData.getKey().toString();
@@ -67,6 +71,7 @@ public final class UpdateInventories extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            handler.requeueNewItems(inventories.keySet());
         }
         unlockManager();
     }

@@ -1,6 +1,5 @@
 package me.syterel.creativecontrol.sql.update;
 
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -14,9 +13,8 @@ public final class UpdateTables extends Task {
 
     @Override
     public void run() {
-        Connection connection = MANAGER.getConnection();
         try {
-            Statement statement = connection.createStatement();
+            Statement statement = getConnection().createStatement();
             statement.addBatch("CREATE TABLE IF NOT EXISTS `creativecontrolvehicles` (uuid CHAR(36) NOT NULL, x REAL NOT NULL, y REAL NOT NULL, z REAL NOT NULL, world TEXT NOT NULL, PRIMARY KEY(uuid))");
             // This table has no primary key, which is why UpdateBlocks checks for an existing row
             // before inserting.

@@ -20,10 +20,14 @@ public final class UpdateVehicles extends Task {
         Map<Location, UUID> locations = PLUGIN.getControlledVehiclesHandler().getAndClearNewControlledItems();
         PreparedStatement statement = null;
         try {
-            statement = MANAGER.getConnection().prepareStatement("INSERT INTO `creativecontrolvehicles` (uuid, x, y, z, world) VALUES (?, ?, ?, ?, ?)"
+            statement = getConnection().prepareStatement("INSERT INTO `creativecontrolvehicles` (uuid, x, y, z, world) VALUES (?, ?, ?, ?, ?)"
                     + " ON DUPLICATE KEY UPDATE x=?, y=?, z=?, world=?");
         } catch (SQLException ex) {
             ex.printStackTrace();
+            // Nothing can be written now: the vehicles go back to the handler for a later run.
+            PLUGIN.getControlledVehiclesHandler().requeueNewItems(locations.keySet());
+            unlockManager();
+            return;
         }
         for (Map.Entry<Location, UUID> entry : locations.entrySet()) {
             Location location = entry.getKey();
@@ -50,6 +54,7 @@ public final class UpdateVehicles extends Task {
             statement.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            PLUGIN.getControlledVehiclesHandler().requeueNewItems(locations.keySet());
         }
         unlockManager();
     }

@@ -1,5 +1,6 @@
 package me.syterel.creativecontrol.util.handlers;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -81,6 +82,34 @@ public abstract class AbstractControlHandler<K, V> {
         final LinkedList<K> copiedLocations = new LinkedList<>(this.removedItems);
         this.removedItems.clear();
         return copiedLocations;
+    }
+
+    /**
+     * Queues again the keys of a write that failed, so that a later write, or the one at shutdown,
+     * takes them. A key that was removed or queued again since is left as it is now.
+     *
+     * @param keys Keys taken by getAndClearNewControlledItems.
+     */
+    public final synchronized void requeueNewItems(Collection<K> keys) {
+        for (final K key : keys) {
+            if (this.controlledItems.containsKey(key) && !this.newItems.contains(key)) {
+                this.newItems.add(key);
+            }
+        }
+    }
+
+    /**
+     * Queues again the keys of a removal that failed. A key that was added back or queued again
+     * since is left as it is now.
+     *
+     * @param keys Keys taken by getAndClearRemovedItems.
+     */
+    public final synchronized void requeueRemovedItems(Collection<K> keys) {
+        for (final K key : keys) {
+            if (!this.controlledItems.containsKey(key) && !this.removedItems.contains(key)) {
+                this.removedItems.add(key);
+            }
+        }
     }
 
     /**

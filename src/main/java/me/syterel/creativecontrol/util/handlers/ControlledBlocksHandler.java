@@ -131,14 +131,11 @@ public final class ControlledBlocksHandler extends AbstractControlHandler<Locati
                     relativeBlock.setType(Material.AIR);
                     this.removeBlock(relativeBlock.getLocation());
                 }
-                // The loop stops at the first controlled Attachable neighbour, whether or not it
-                // hangs on start. Faces later in BLOCK_FACES are then not checked.
-                break;
-            } else if (relativeData instanceof Rails) {
+            } else if (relativeData instanceof Rails && isControlledBlock(relativeLocation)) {
                 // Handle rail data (if they face up, they're on a slope).
                 Rails rail = (Rails) relativeData;
-                // A sloped rail whose direction leads back to start is cleared. Unlike the branch
-                // above, this does not require the rail's location to be controlled.
+                // A controlled sloped rail whose direction leads back to start is cleared, as
+                // controlled attachables are above.
                 if (rail.isOnSlope() && relativeBlock.getRelative(rail.getDirection()).getLocation().equals(start.getLocation())) {
                     relativeBlock.setType(Material.AIR);
                     this.removeBlock(relativeBlock.getLocation());

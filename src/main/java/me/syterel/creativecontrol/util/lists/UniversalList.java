@@ -64,11 +64,11 @@ public final class UniversalList {
         seeds.add(Material.POTATO_ITEM);
         seeds.add(Material.CARROT_ITEM);
         seeds.add(Material.SEEDS);
-        // If this lookup throws EnumConstantNotPresentException, the exception is swallowed and
-        // seeds keeps the five entries above.
+        // On a server whose Material has no BEETROOT_SEEDS, this lookup throws NoSuchFieldError,
+        // which is swallowed, and seeds keeps the five entries above.
         try {
             seeds.add(Material.BEETROOT_SEEDS);
-        } catch (EnumConstantNotPresentException ignore) {
+        } catch (NoSuchFieldError ignore) {
         }
     }
 

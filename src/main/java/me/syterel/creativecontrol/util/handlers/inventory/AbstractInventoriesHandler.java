@@ -52,9 +52,13 @@ public abstract class AbstractInventoriesHandler extends AbstractControlHandler<
      * @param inventory Inventory of the target player.
      */
     public void addInventory(UUID uuid, Inventory inventory) {
-        // If encoding fails, encodeInventory returns null, and that null is what gets stored for
-        // the player.
-        this.controlledItems.put(uuid, encodeInventory(inventory));
+        // If encoding fails, encodeInventory returns null. Nothing is stored or queued then, so
+        // the player's last saved inventory stays, and no null reaches the database.
+        final String encoded = encodeInventory(inventory);
+        if (encoded == null) {
+            return;
+        }
+        this.controlledItems.put(uuid, encoded);
 
         // Removing before adding keeps at most one queued entry per player and moves it to the
         // back of the queue.
@@ -78,9 +82,11 @@ public abstract class AbstractInventoriesHandler extends AbstractControlHandler<
         final UUID uuid = player.getUniqueId();
         final String stringedContents = controlledItems.get(uuid);
         // A missing or empty stored string gives 36 empty slots. A string that fails to decode
-        // gives null, which is passed on to setContents.
+        // gives null, and the inventory is left as it is.
         ItemStack[] contents = stringedContents == null || stringedContents.isEmpty() ? new ItemStack[36] : decodeInventory(stringedContents);
-        player.getInventory().setContents(contents);
+        if (contents != null) {
+            player.getInventory().setContents(contents);
+        }
     }
 
     /**
