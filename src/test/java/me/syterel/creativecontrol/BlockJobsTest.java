@@ -2,8 +2,10 @@ package me.syterel.creativecontrol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -15,9 +17,13 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockPistonEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPistonRetractEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -28,6 +34,14 @@ import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
 class BlockJobsTest extends StandInTest {
+
+    /** Another plug-in that stops every piston, after the plug-in's default-priority handlers. */
+    public static class PistonStopper implements Listener {
+        @EventHandler(priority = EventPriority.HIGH)
+        public void onPiston(BlockPistonEvent event) {
+            event.setCancelled(true);
+        }
+    }
 
     BlockPlaceEvent place(StandInPlayer player, int x, int y, int z, Material type) {
         return fire(new BlockPlaceEvent(block(x, y, z, type), player));
@@ -122,9 +136,31 @@ class BlockJobsTest extends StandInTest {
         FallingBlock sand = world().spawnFallingBlock(new Location(world(), 10.5, 70, 5.5), Material.SAND, (byte) 0);
         fire(new EntityChangeBlockEvent(sand, world().getBlockAt(10, 70, 5), Material.AIR));
         assertEquals(new Location(world(), 10, 65, 5), sand.getLocation());
+
+        place(server.getOnlinePlayers().get(0), 30, 70, 5, Material.SAND);
+        FallingBlock intoTheVoid = world().spawnFallingBlock(new Location(world(), 30.5, 70, 5.5), Material.SAND, (byte) 0);
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> fire(new EntityChangeBlockEvent(intoTheVoid, world().getBlockAt(30, 70, 5), Material.AIR)));
         server.stop();
         assertEquals(Collections.singletonList("10 65 5"), rows("SELECT x, y, z FROM creativecontrolblocks"));
         server = null;
+    }
+
+    @Test
+    void fallingCreativeBlockClearsTheCreativeBlocksHungOnIt() throws Exception {
+        start();
+        block(10, 64, 5, Material.STONE);
+        StandInPlayer creator = player("Creator", GameMode.CREATIVE);
+        place(creator, 10, 70, 5, Material.SAND);
+        place(creator, 10, 70, 4, Material.TORCH);
+        place(creator, 11, 70, 5, Material.TORCH).getBlock().setData((byte) 1);
+        block(10, 70, 6, Material.RAILS).setData((byte) 4);
+        FallingBlock sand = world().spawnFallingBlock(new Location(world(), 10.5, 70, 5.5), Material.SAND, (byte) 0);
+        fire(new EntityChangeBlockEvent(sand, world().getBlockAt(10, 70, 5), Material.AIR));
+        assertEquals(Material.AIR, world().getBlockAt(11, 70, 5).getType());
+        assertEquals(Material.TORCH, world().getBlockAt(10, 70, 4).getType());
+        assertEquals(Material.RAILS, world().getBlockAt(10, 70, 6).getType());
+        assertEquals("2,0,0", memory());
     }
 
     @Test
@@ -206,9 +242,34 @@ class BlockJobsTest extends StandInTest {
     @Test
     void pistonsClearListedCreativeBlocks() throws Exception {
         start();
-        place(player("Creator", GameMode.CREATIVE), 10, 64, 5, Material.LEVER);
+        StandInPlayer creator = player("Creator", GameMode.CREATIVE);
+        place(creator, 10, 64, 5, Material.LEVER);
         fire(new BlockPistonExtendEvent(block(9, 64, 5, Material.PISTON_BASE), BlockFace.EAST, Arrays.asList(world().getBlockAt(10, 64, 5))));
         assertEquals(Material.AIR, world().getBlockAt(10, 64, 5).getType());
         assertEquals("0,0,0", memory());
+
+        server.getPluginManager().registerEvents(new PistonStopper(), server.getPluginManager().getPlugin("CreativeControl"));
+        place(creator, 20, 64, 5, Material.LEVER);
+        place(creator, 30, 64, 5, Material.STONE);
+        fire(new BlockPistonExtendEvent(block(19, 64, 5, Material.PISTON_BASE), BlockFace.EAST, Arrays.asList(world().getBlockAt(20, 64, 5))));
+        fire(new BlockPistonRetractEvent(block(28, 64, 5, Material.PISTON_BASE), BlockFace.WEST, Arrays.asList(world().getBlockAt(30, 64, 5))));
+        assertEquals(Material.LEVER, world().getBlockAt(20, 64, 5).getType());
+        assertEquals("2,0,0", memory());
+    }
+
+    @Test
+    void blocksAreWrittenOnceTheConnectionTheDatabaseDroppedIsMadeAnew() throws Exception {
+        start();
+        for (String id : rows("SELECT ID FROM information_schema.PROCESSLIST WHERE USER = 'creativecontrol' AND ID <> CONNECTION_ID()")) {
+            update("KILL " + id);
+        }
+        StandInPlayer creator = player("Creator", GameMode.CREATIVE);
+        for (int x = 0; x < 60; x++) {
+            place(creator, x, 64, 0, Material.STONE);
+            server.awaitTasks();
+        }
+        server.stop();
+        server = null;
+        assertEquals(60, rows("SELECT * FROM creativecontrolblocks").size());
     }
 }

@@ -47,6 +47,10 @@ class EntityJobsTest extends StandInTest {
         Hanging painting = hang(creator, 10.5);
         hang(player("Survivor", GameMode.SURVIVAL), 20.5);
         assertEquals("0,1,0", memory());
+        HangingBreakByEntityEvent stopped = new HangingBreakByEntityEvent(painting, creator);
+        stopped.setCancelled(true);
+        fire(stopped);
+        assertEquals("0,1,0", memory());
         fire(new HangingBreakByEntityEvent(painting, creator));
         assertEquals("0,0,0", memory());
     }

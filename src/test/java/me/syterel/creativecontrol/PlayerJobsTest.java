@@ -23,6 +23,7 @@ import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
@@ -136,10 +137,28 @@ class PlayerJobsTest extends StandInTest {
         console("ccontrol reload");
         player.setGameMode(GameMode.ADVENTURE);
         assertEquals(GameMode.SURVIVAL, player.getGameMode());
+        PlayerGameModeChangeEvent stopped = new PlayerGameModeChangeEvent(player, GameMode.CREATIVE);
+        stopped.setCancelled(true);
+        fire(stopped);
+        assertEquals(survival[1], player.getInventory().getContents()[1]);
 
         restart();
         assertEquals(1, rows("SELECT uuid FROM creativecontrolinventories").size());
         StandInPlayer again = player("Steve", GameMode.CREATIVE);
         assertEquals(creative[0], again.getInventory().getContents()[0]);
+    }
+
+    @Test
+    void inventoriesOfAFailedWriteAreWrittenLater() throws Exception {
+        start();
+        update("RENAME TABLE creativecontrolinventories TO creativecontrolinventories_away");
+        for (int i = 0; i < 30; i++) {
+            player("Player" + i, GameMode.SURVIVAL).setGameMode(GameMode.CREATIVE);
+        }
+        server.awaitTasks();
+        update("RENAME TABLE creativecontrolinventories_away TO creativecontrolinventories");
+        server.stop();
+        server = null;
+        assertEquals(30, rows("SELECT uuid FROM creativecontrolinventories").size());
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +24,27 @@ class StartAndCommandsTest extends StandInTest {
         assertEquals(Arrays.asList("creativecontrolblocks", "creativecontrolhangings", "creativecontrolinventories",
                 "creativecontrolvehicles"), rows("SHOW TABLES"));
         assertEquals("0,0,0", memory());
+    }
+
+    @Test
+    void withoutTheDatabaseHandlersStartEmptyAndWritesWaitForIt() throws Exception {
+        start();
+        server.stop();
+        Path config = folder.resolve("plugins/CreativeControl/config.yml");
+        String text = new String(Files.readAllBytes(config), "UTF-8");
+        Files.write(config, text.replace("db-password: creativecontrol", "db-password: wrong").getBytes("UTF-8"));
+        start();
+        assertEquals("0,0,0", memory());
+        StandInPlayer creator = player("Creator", GameMode.CREATIVE);
+        for (int x = 0; x < 30; x++) {
+            fire(new BlockPlaceEvent(block(x, 64, 0, Material.STONE), creator));
+        }
+        server.awaitTasks();
+        Files.write(config, text.getBytes("UTF-8"));
+        console("ccontrol reload");
+        server.stop();
+        server = null;
+        assertEquals(30, rows("SELECT * FROM creativecontrolblocks").size());
     }
 
     @Test

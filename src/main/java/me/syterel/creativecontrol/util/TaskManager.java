@@ -1,6 +1,7 @@
 package me.syterel.creativecontrol.util;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -22,6 +23,8 @@ public final class TaskManager {
 	private Connection connection;
 
 	private boolean taskLocked;
+
+	private boolean isConnecting;
 
 	private boolean isAsync;
 
@@ -46,8 +49,9 @@ public final class TaskManager {
 	private void runTask(Task task) {
 		taskLocked = true;
 		// The connection task runs on the calling thread, so the connection exists before the task
-		// below runs.
-		if (connection == null)
+		// below runs. It runs again once the database has closed the connection, as it does after
+		// a long idle time.
+		if (connection == null || isClosed())
 			runTaskImmediately(new EstablishConnection());
 		if (isAsync)
 			task.runTaskAsynchronously(plugin);
@@ -56,18 +60,29 @@ public final class TaskManager {
 	}
 
 	private void runTaskImmediately(Task task) {
+		isConnecting = true;
 		task.run();
+		isConnecting = false;
 		// The task unlocked the manager as it ended; the task that runTask goes on with holds it.
 		taskLocked = true;
 	}
 
 	/**
-	 * Called by tasks when they finish. It starts the next queued task, if any.
+	 * Called by tasks when they finish. It starts the next queued task, if any, but not while the
+	 * connection task of runTask ends: the task that runTask goes on with runs first.
 	 */
 	public synchronized void unlock() {
 		taskLocked = false;
-		if (!queuedTasks.isEmpty())
+		if (!queuedTasks.isEmpty() && !isConnecting)
 			runTask(queuedTasks.poll());
+	}
+
+	private boolean isClosed() {
+		try {
+			return connection.isClosed();
+		} catch (SQLException ex) {
+			return true;
+		}
 	}
 
 	public Connection getConnection() {
