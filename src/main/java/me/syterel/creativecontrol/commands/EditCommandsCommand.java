@@ -20,7 +20,7 @@ public final class EditCommandsCommand implements CommandExecutor {
      * The plugin is resolved once, when the class is initialised. The instance fields below read
      * its managers when the executor is constructed.
      */
-    private static final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
+    private static final CreativeControl PLUGIN = CreativeControl.getPlugin(CreativeControl.class);
     private final PermissionsManager permissionsManager = PLUGIN.getPermissionsManager();
     private final Messenger messenger = PLUGIN.getMessenger();
     private final Settings settings = PLUGIN.getSettings();

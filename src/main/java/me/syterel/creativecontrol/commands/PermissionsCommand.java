@@ -16,7 +16,7 @@ import org.bukkit.command.CommandSender;
  */
 public final class PermissionsCommand implements CommandExecutor {
 
-    private static final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
+    private static final CreativeControl PLUGIN = CreativeControl.getPlugin(CreativeControl.class);
     private final PermissionsManager permissionsManager = PLUGIN.getPermissionsManager();
     private final Messenger messenger = PLUGIN.getMessenger();
     private final Settings settings = PLUGIN.getSettings();

@@ -11,7 +11,7 @@ import org.bukkit.event.Listener;
  */
 abstract class AbstractListener implements Listener {
 
-    protected static final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
+    protected static final CreativeControl PLUGIN = CreativeControl.getPlugin(CreativeControl.class);
     private static final Settings SETTINGS = PLUGIN.getSettings();
 
     AbstractListener() {

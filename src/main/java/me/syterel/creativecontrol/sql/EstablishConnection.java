@@ -12,7 +12,7 @@ import me.syterel.creativecontrol.util.Settings;
  */
 public final class EstablishConnection extends Task {
 
-    private final Settings settings = ((CreativeControl) CreativeControl.getPlugin(CreativeControl.class)).getSettings();
+    private final Settings settings = CreativeControl.getPlugin(CreativeControl.class).getSettings();
 
     @Override
     public void run() {

@@ -8,7 +8,6 @@ import java.sql.SQLException;
 import java.util.Map;
 import java.util.UUID;
 
-import me.syterel.creativecontrol.CreativeControl;
 import me.syterel.creativecontrol.util.handlers.ControlledBlocksHandler;
 import me.syterel.creativecontrol.util.handlers.ControlledHangingsHandler;
 import me.syterel.creativecontrol.util.handlers.ControlledVehiclesHandler;
@@ -25,8 +24,6 @@ import org.bukkit.Material;
  * Reads every row of the four tables and installs handlers built from them on the plugin.
  */
 public final class LoadSavedData extends Task {
-
-    private final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
 
     @Override
     public void run() {

@@ -14,7 +14,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public abstract class Task extends BukkitRunnable {
 
-    protected static final CreativeControl PLUGIN = (CreativeControl) CreativeControl.getPlugin(CreativeControl.class);
+    protected static final CreativeControl PLUGIN = CreativeControl.getPlugin(CreativeControl.class);
     protected static final TaskManager MANAGER = PLUGIN.getTaskManager();
 
     protected final void unlockManager() {
