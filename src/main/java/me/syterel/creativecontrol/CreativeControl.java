@@ -306,7 +306,6 @@ private List<Player> currentlyRemoving;
 		controlledBlocksHandler.saveExistingData();
 		controlledVehiclesHandler.saveExistingData();
 		controlledHangingsHandler.saveExistingData();
-		controlledVehiclesHandler.saveExistingData();
 	    
 		//synchronously save all existing players inventories
 		survivalInventoriesHandler.saveExistingData();

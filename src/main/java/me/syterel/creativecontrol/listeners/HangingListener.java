@@ -47,7 +47,6 @@ public final class HangingListener extends AbstractListener {
 
         Entity remover = event.getRemover();
 
-        event.getEntity().getLocation();
         // World exclusion here is judged by the remover's world, not the hanging's.
         if (PLUGIN.isWorldExcluded(remover.getWorld().getName())) {
             return;

@@ -28,7 +28,6 @@ public final class UpdateInventories extends Task {
 
     @Override
     public void run() {
-        handler.getGameMode().name().toUpperCase();
         Map<UUID, String> inventories = handler.getAndClearNewControlledItems();
         PreparedStatement statement = null;
         String friendlyTableName = handler.getFriendlyTableName();
