@@ -19,7 +19,7 @@ public final class PistonListener extends AbstractListener {
 	/**
 	 * Stores a list of Material for controlled blocks that are removed instead of moved by pistons
 	 */
-	private final List<Material> list = PLUGIN.getVersionList().getList();
+	private final List<Material> removedByPistons = PLUGIN.getVersionList().getRemovedByPistons();
 
 	/**
 	 * Handles event when a piston extends
@@ -46,7 +46,7 @@ public final class PistonListener extends AbstractListener {
 					// Blocks of a listed type are cleared to air and their record dropped instead
 					// of being carried along. The continue keeps them from being re-recorded at
 					// the destination.
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -62,7 +62,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -77,7 +77,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -92,7 +92,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -106,7 +106,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -121,7 +121,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -155,7 +155,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -172,7 +172,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -186,7 +186,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -200,7 +200,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -214,7 +214,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;
@@ -228,7 +228,7 @@ public final class PistonListener extends AbstractListener {
 			for (Block block : event.getBlocks()) {
 				Location loc = block.getLocation();
 				if (PLUGIN.getControlledBlocksHandler().isControlledBlock(loc)) {
-					if (list.contains(block.getType())) {
+					if (removedByPistons.contains(block.getType())) {
 						PLUGIN.getControlledBlocksHandler().removeBlock(loc);
 						block.setType(Material.AIR);
 						continue;

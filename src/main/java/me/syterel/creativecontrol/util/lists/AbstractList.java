@@ -13,19 +13,19 @@ public abstract class AbstractList {
 
     protected final List<Material> willBreak = new ArrayList<>();
     protected final List<Material> above = new ArrayList<>();
-    protected final List<Material> list = new ArrayList<>();
+    protected final List<Material> removedByPistons = new ArrayList<>();
 
     protected AbstractList() {
         setupWillBreak();
         setupAbove();
-        setupList();
+        setupRemovedByPistons();
     }
 
     protected abstract void setupWillBreak();
 
     protected abstract void setupAbove();
 
-    protected abstract void setupList();
+    protected abstract void setupRemovedByPistons();
 
     /**
      * These getters return the backing lists themselves, so changes made by callers persist.
@@ -38,7 +38,7 @@ public abstract class AbstractList {
         return above;
     }
 
-    public final List<Material> getList() {
-        return list;
+    public final List<Material> getRemovedByPistons() {
+        return removedByPistons;
     }
 }

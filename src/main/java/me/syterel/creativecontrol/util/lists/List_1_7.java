@@ -90,61 +90,61 @@ public class List_1_7 extends AbstractList {
     }
 
     @Override
-    protected void setupList() {
+    protected void setupRemovedByPistons() {
         // Item and block forms are kept side by side, for example REDSTONE and REDSTONE_WIRE, BED
         // and BED_BLOCK, WOOD_DOOR and WOODEN_DOOR, so a lookup matches either form. This list has
         // 43 entries.
-        list.add(Material.SAPLING);
-        list.add(Material.LEAVES);
-        list.add(Material.LEAVES_2);
+        removedByPistons.add(Material.SAPLING);
+        removedByPistons.add(Material.LEAVES);
+        removedByPistons.add(Material.LEAVES_2);
 
-        list.add(Material.IRON_DOOR);
-        list.add(Material.WOOD_DOOR);
-        list.add(Material.WOODEN_DOOR);
+        removedByPistons.add(Material.IRON_DOOR);
+        removedByPistons.add(Material.WOOD_DOOR);
+        removedByPistons.add(Material.WOODEN_DOOR);
 
-        list.add(Material.REDSTONE_WIRE);
+        removedByPistons.add(Material.REDSTONE_WIRE);
         // Only this list also holds the plain REDSTONE_COMPARATOR. willBreak and above hold just
         // the two states.
-        list.add(Material.REDSTONE_COMPARATOR);
-        list.add(Material.REDSTONE_COMPARATOR_ON);
-        list.add(Material.REDSTONE_COMPARATOR_OFF);
-        list.add(Material.REDSTONE_TORCH_ON);
-        list.add(Material.REDSTONE_TORCH_OFF);
-        list.add(Material.REDSTONE);
-        list.add(Material.TRAP_DOOR);
-        list.add(Material.WOOD_PLATE);
-        list.add(Material.STONE_PLATE);
-        list.add(Material.GOLD_PLATE);
-        list.add(Material.IRON_PLATE);
-        list.add(Material.STONE_BUTTON);
-        list.add(Material.WOOD_BUTTON);
-        list.add(Material.LEVER);
-        list.add(Material.TRIPWIRE_HOOK);
+        removedByPistons.add(Material.REDSTONE_COMPARATOR);
+        removedByPistons.add(Material.REDSTONE_COMPARATOR_ON);
+        removedByPistons.add(Material.REDSTONE_COMPARATOR_OFF);
+        removedByPistons.add(Material.REDSTONE_TORCH_ON);
+        removedByPistons.add(Material.REDSTONE_TORCH_OFF);
+        removedByPistons.add(Material.REDSTONE);
+        removedByPistons.add(Material.TRAP_DOOR);
+        removedByPistons.add(Material.WOOD_PLATE);
+        removedByPistons.add(Material.STONE_PLATE);
+        removedByPistons.add(Material.GOLD_PLATE);
+        removedByPistons.add(Material.IRON_PLATE);
+        removedByPistons.add(Material.STONE_BUTTON);
+        removedByPistons.add(Material.WOOD_BUTTON);
+        removedByPistons.add(Material.LEVER);
+        removedByPistons.add(Material.TRIPWIRE_HOOK);
 
-        list.add(Material.WEB);
-        list.add(Material.LONG_GRASS);
-        list.add(Material.DEAD_BUSH);
-        list.add(Material.YELLOW_FLOWER);
-        list.add(Material.DOUBLE_PLANT);
-        list.add(Material.RED_ROSE);
-        list.add(Material.BROWN_MUSHROOM);
-        list.add(Material.RED_MUSHROOM);
-        list.add(Material.TORCH);
-        list.add(Material.LADDER);
+        removedByPistons.add(Material.WEB);
+        removedByPistons.add(Material.LONG_GRASS);
+        removedByPistons.add(Material.DEAD_BUSH);
+        removedByPistons.add(Material.YELLOW_FLOWER);
+        removedByPistons.add(Material.DOUBLE_PLANT);
+        removedByPistons.add(Material.RED_ROSE);
+        removedByPistons.add(Material.BROWN_MUSHROOM);
+        removedByPistons.add(Material.RED_MUSHROOM);
+        removedByPistons.add(Material.TORCH);
+        removedByPistons.add(Material.LADDER);
 
-        list.add(Material.SNOW);
-        list.add(Material.VINE);
-        list.add(Material.WATER_LILY);
+        removedByPistons.add(Material.SNOW);
+        removedByPistons.add(Material.VINE);
+        removedByPistons.add(Material.WATER_LILY);
 
         // Among the three lists, PAINTING and ITEM_FRAME appear only here.
-        list.add(Material.PAINTING);
-        list.add(Material.BED);
-        list.add(Material.BED_BLOCK);
-        list.add(Material.ITEM_FRAME);
+        removedByPistons.add(Material.PAINTING);
+        removedByPistons.add(Material.BED);
+        removedByPistons.add(Material.BED_BLOCK);
+        removedByPistons.add(Material.ITEM_FRAME);
 
-        list.add(Material.FLOWER_POT);
-        list.add(Material.SKULL);
-        list.add(Material.PUMPKIN);
-        list.add(Material.MELON_BLOCK);
+        removedByPistons.add(Material.FLOWER_POT);
+        removedByPistons.add(Material.SKULL);
+        removedByPistons.add(Material.PUMPKIN);
+        removedByPistons.add(Material.MELON_BLOCK);
     }
 }

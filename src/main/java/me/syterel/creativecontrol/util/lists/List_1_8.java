@@ -23,23 +23,23 @@ public class List_1_8 extends List_1_7 {
     }
 
     @Override
-    protected void setupList() {
+    protected void setupRemovedByPistons() {
         // Item and block forms side by side, as in List_1_7.
-        super.setupList();
-        list.add(Material.SPRUCE_DOOR);
-        list.add(Material.SPRUCE_DOOR_ITEM);
-        list.add(Material.BIRCH_DOOR);
-        list.add(Material.BIRCH_DOOR_ITEM);
-        list.add(Material.JUNGLE_DOOR);
-        list.add(Material.JUNGLE_DOOR_ITEM);
-        list.add(Material.ACACIA_DOOR);
-        list.add(Material.ACACIA_DOOR_ITEM);
-        list.add(Material.DARK_OAK_DOOR);
-        list.add(Material.DARK_OAK_DOOR_ITEM);
-        list.add(Material.IRON_TRAPDOOR);
+        super.setupRemovedByPistons();
+        removedByPistons.add(Material.SPRUCE_DOOR);
+        removedByPistons.add(Material.SPRUCE_DOOR_ITEM);
+        removedByPistons.add(Material.BIRCH_DOOR);
+        removedByPistons.add(Material.BIRCH_DOOR_ITEM);
+        removedByPistons.add(Material.JUNGLE_DOOR);
+        removedByPistons.add(Material.JUNGLE_DOOR_ITEM);
+        removedByPistons.add(Material.ACACIA_DOOR);
+        removedByPistons.add(Material.ACACIA_DOOR_ITEM);
+        removedByPistons.add(Material.DARK_OAK_DOOR);
+        removedByPistons.add(Material.DARK_OAK_DOOR_ITEM);
+        removedByPistons.add(Material.IRON_TRAPDOOR);
 
-        list.add(Material.BANNER);
-        list.add(Material.STANDING_BANNER);
-        list.add(Material.WALL_BANNER);
+        removedByPistons.add(Material.BANNER);
+        removedByPistons.add(Material.STANDING_BANNER);
+        removedByPistons.add(Material.WALL_BANNER);
     }
 }
