@@ -30,11 +30,11 @@ public final class UpdateInventories extends Task {
     public void run() {
         Map<UUID, String> inventories = handler.getAndClearNewControlledItems();
         PreparedStatement statement = null;
-        String friendlyTableName = handler.getFriendlyTableName();
-        // The friendly table name is joined into the SQL as a column name, so it must be one of
+        String columnName = handler.getColumnName();
+        // The column name is joined into the SQL, so it must be one of
         // GAMEMODES. A new UUID row gets this inventory plus empty strings for the other modes. An
         // existing row changes only this column.
-        String sql = "INSERT INTO `creativecontrolinventories` (uuid, survival, creative, adventure, spectator) VALUES (?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE " + friendlyTableName + "=?";
+        String sql = "INSERT INTO `creativecontrolinventories` (uuid, survival, creative, adventure, spectator) VALUES (?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE " + columnName + "=?";
         try {
             statement = getConnection().prepareStatement(sql);
         } catch (SQLException ex) {
@@ -52,7 +52,7 @@ public final class UpdateInventories extends Task {
                 // For example, with "creative" (index 1), parameter 3 gets the inventory and
                 // parameters 2, 4 and 5 get "".
                 for (int i = 0; i < GAMEMODES.length; i++) {
-                    if (friendlyTableName.equals(GAMEMODES[i])) {
+                    if (columnName.equals(GAMEMODES[i])) {
                         statement.setString(i + 2, inventory);
                     } else {
                         statement.setString(i + 2, "");

@@ -39,11 +39,12 @@ public abstract class AbstractInventoriesHandler extends AbstractControlHandler<
     public abstract GameMode getGameMode();
 
     /**
-     * Returns the name of the specific table that is being accessed in the database.
+     * Returns the name of the column of `creativecontrolinventories` that holds this game mode's
+     * inventories.
      *
-     * @return Table designated to holding data from this class.
+     * @return Column designated to holding data from this class.
      */
-    public abstract String getFriendlyTableName();
+    public abstract String getColumnName();
 
     /**
      * Stores the encoded inventory of the player and queues it for saving.
@@ -66,7 +67,7 @@ public abstract class AbstractInventoriesHandler extends AbstractControlHandler<
         this.newItems.add(uuid);
 
         if (this.isReadyToQuery(this.newItems)) {
-            // The handler passes itself so the update task can reach this handler's data and table
+            // The handler passes itself so the update task can reach this handler's data and column
             // name.
             TASK_MANAGER.addTask(new UpdateInventories(this));
         }

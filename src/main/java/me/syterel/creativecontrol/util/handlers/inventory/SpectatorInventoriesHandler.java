@@ -16,9 +16,9 @@ public final class SpectatorInventoriesHandler extends AbstractInventoriesHandle
     private static final GameMode GAME_MODE = GameMode.SPECTATOR;
 
     /**
-     * The name of the MySQL table being accessed by this instance of the handler.
+     * The column of `creativecontrolinventories` that this handler writes.
      */
-    private static final String FRIENDLY_NAME = "spectator";
+    private static final String COLUMN_NAME = "spectator";
 
     /**
      * Creates a new data handler for Spectator inventories.
@@ -37,10 +37,10 @@ public final class SpectatorInventoriesHandler extends AbstractInventoriesHandle
     }
 
     @Override
-    public final String getFriendlyTableName() {
-        // This name selects the table. Each inventory handler returns its own name, so their data
-        // stays in separate tables.
-        return FRIENDLY_NAME;
+    public final String getColumnName() {
+        // This name selects the column. Each inventory handler returns its own name, so their data
+        // stays in separate columns.
+        return COLUMN_NAME;
     }
 
 }
