@@ -114,10 +114,10 @@ private List<Player> currentlyRemoving;
     
     //Setup server version
     Server server = Bukkit.getServer();
-	String packageName = server.getClass().getName();
+	String className = server.getClass().getName();
     // split takes a regex, so the dot is escaped. Index 3 is the fourth dot-separated segment of
     // the server class name. A name with fewer segments throws ArrayIndexOutOfBoundsException.
-    serverVersion = packageName.split("\\.")[3];
+    serverVersion = className.split("\\.")[3];
     
     //Setup lists of players currently adding/removing
     currentlyAdding = new ArrayList<Player>();

@@ -226,7 +226,7 @@ public final class BlockListener extends AbstractListener {
     }
 
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void onCreatureSpawn(SpawnerSpawnEvent event) {
+    public void onSpawnerSpawn(SpawnerSpawnEvent event) {
         if (!super.isEnabled("SpawnerSpawnEntity")) return;
 
         CreatureSpawner spawner = event.getSpawner();

@@ -67,18 +67,18 @@ public final class PlayerListener extends AbstractListener
     /**
      * Held items that are treated as breeding food when used on an animal.
      */
-    private final List<Material> animals;
+    private final List<Material> breedingItems;
     
     public PlayerListener() {
         this.seeds = PLUGIN.getUniversalList().getSeeds();
         this.recordings = PLUGIN.getUniversalList().getRecords();
-        this.animals = new ArrayList<Material>();
-        this.animals.add(Material.SEEDS);
-        this.animals.add(Material.CARROT_ITEM);
-        this.animals.add(Material.GOLDEN_APPLE);
-        this.animals.add(Material.GOLDEN_CARROT);
-        this.animals.add(Material.YELLOW_FLOWER);
-        this.animals.add(Material.WHEAT);
+        this.breedingItems = new ArrayList<Material>();
+        this.breedingItems.add(Material.SEEDS);
+        this.breedingItems.add(Material.CARROT_ITEM);
+        this.breedingItems.add(Material.GOLDEN_APPLE);
+        this.breedingItems.add(Material.GOLDEN_CARROT);
+        this.breedingItems.add(Material.YELLOW_FLOWER);
+        this.breedingItems.add(Material.WHEAT);
     }
     
     /**
@@ -400,7 +400,7 @@ public final class PlayerListener extends AbstractListener
             this.messenger.sendConfigMessage(player, "container-minecart");
         }
         else if (entity instanceof Animals) {
-            if (this.animals.contains(material) && !this.permissionsManager.hasPermission(player, "cc.allow.breed")) {
+            if (this.breedingItems.contains(material) && !this.permissionsManager.hasPermission(player, "cc.allow.breed")) {
                 event.setCancelled(true);
                 this.messenger.sendConfigMessage(player, "breed");
                 return;

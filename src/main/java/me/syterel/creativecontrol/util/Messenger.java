@@ -19,11 +19,11 @@ public final class Messenger {
     }
 
     /**
-     * configMessage is a key into messages.yml, not the message text itself. A key that
-     * messages.yml lacks sends nothing.
+     * Sends the message that messages.yml holds under the key. A key that messages.yml lacks
+     * sends nothing.
      */
-    public void sendConfigMessage(CommandSender sender, String configMessage) {
-        final String message = settings.getMessage(configMessage);
+    public void sendConfigMessage(CommandSender sender, String key) {
+        final String message = settings.getMessage(key);
         if (message != null) {
             sender.sendMessage(settings.getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
         }

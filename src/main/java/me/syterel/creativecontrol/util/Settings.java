@@ -80,8 +80,8 @@ public final class Settings {
     /**
      * Returns the raw config string for any key, or null when the key is absent.
      */
-    public String getConfig(String message) {
-        return config.getString(message);
+    public String getConfig(String key) {
+        return config.getString(key);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class Settings {
     /**
      * Looks the key up in messages.yml and returns null if it is absent.
      */
-    public String getMessage(String message) {
-        return messagesConfig.getString(message);
+    public String getMessage(String key) {
+        return messagesConfig.getString(key);
     }
 }
