@@ -23,7 +23,7 @@ import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.bukkit.standin.v1_11_R1.StandInWorld;
 import org.junit.jupiter.api.Test;
 
-class EntityJobsTest extends StandInTest {
+class EntitiesTest extends StandInTest {
 
     Hanging hang(StandInPlayer player, double x) {
         Hanging painting = (Hanging) world().spawnEntity(new Location(world(), x, 65.5, 5.5), EntityType.PAINTING);

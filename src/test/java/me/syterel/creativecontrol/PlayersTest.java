@@ -32,7 +32,7 @@ import org.bukkit.standin.v1_11_R1.StandInInventory;
 import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
-class PlayerJobsTest extends StandInTest {
+class PlayersTest extends StandInTest {
     private int players;
 
     /** A new creative player holding the item is refused with the message, and allowed once granted the node. */

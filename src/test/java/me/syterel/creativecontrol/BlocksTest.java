@@ -33,7 +33,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.standin.v1_11_R1.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
-class BlockJobsTest extends StandInTest {
+class BlocksTest extends StandInTest {
 
     /** Another plug-in that stops every piston, after the plug-in's default-priority handlers. */
     public static class PistonStopper implements Listener {
