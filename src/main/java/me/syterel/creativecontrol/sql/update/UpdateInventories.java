@@ -31,9 +31,9 @@ public final class UpdateInventories extends Task {
         Map<UUID, String> inventories = handler.getAndClearNewControlledItems();
         PreparedStatement statement = null;
         String columnName = handler.getColumnName();
-        // The column name is joined into the SQL, so it must be one of
-        // GAMEMODES. A new UUID row gets this inventory plus empty strings for the other modes. An
-        // existing row changes only this column.
+        // The column name is joined into the SQL, so it must be one of GAMEMODES. A new UUID row
+        // gets this inventory plus empty strings for the other modes. An existing row changes only
+        // this column.
         String sql = "INSERT INTO `creativecontrolinventories` (uuid, survival, creative, adventure, spectator) VALUES (?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE " + columnName + "=?";
         try {
             statement = getConnection().prepareStatement(sql);
